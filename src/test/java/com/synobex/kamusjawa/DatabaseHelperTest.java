@@ -2,7 +2,6 @@ package com.synobex.kamusjawa;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -12,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,16 +37,15 @@ public class DatabaseHelperTest
 	/** Puts a database of the given user_version at the app's database path, then launches the app. */
 	private static SQLiteDatabase launchOver(int version)
 	{
-		Context context = RuntimeEnvironment.getApplication();
-		context.getDatabasePath("kamusjwid").getParentFile().mkdirs();
-		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("kamusjwid"), null);
+		File path = RuntimeEnvironment.getApplication().getDatabasePath("kamusjwid");
+		path.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
 		old.execSQL("CREATE TABLE jw_idn(id, kata_jw, kata_jw_normal, jenis, kata_idn)");
 		old.execSQL("INSERT INTO jw_idn VALUES (1, 'lawas', 'lawas', 1, 'lama')");
 		old.setVersion(version);
 		old.close();
 		Robolectric.buildActivity(MainActivity.class).setup();
-		return SQLiteDatabase.openDatabase(context.getDatabasePath("kamusjwid").getPath(), null,
-				SQLiteDatabase.OPEN_READONLY);
+		return SQLiteDatabase.openDatabase(path.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 	}
 
 	@Test
