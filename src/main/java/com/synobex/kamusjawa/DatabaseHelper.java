@@ -55,15 +55,19 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			{
 				// The file is deleted first, so the next call creates a fresh file at
 				// databasePath, which copyDatabase then overwrites.
+				myDatabase.close();
 				this.context.deleteDatabase(databaseName);
 				// Opening through the helper creates the databases directory, so FileOutputStream
 				// on databasePath has a parent folder to write into.
 				myDatabase = getReadableDatabase();
 				try {
-					// A failed copy is only logged; the handle opened just above stays in use.
+					// A failed copy is thrown and removes the new file, so the next start copies again.
 					copyDatabase();
 				} catch (IOException ex) {
 					Log.i(TAG, "Error in copying database: " + ex);
+					close();
+					this.context.deleteDatabase(databaseName);
+					throw new RuntimeException("Error in copying database", ex);
 				}
 			}
 		}
@@ -74,6 +78,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				copyDatabase();
 			} catch (IOException ex) {
 				Log.e(TAG, "Error in copying database: " + ex);
+				close();
+				this.context.deleteDatabase(databaseName);
+				throw new RuntimeException("Error in copying database", ex);
 			}
 		}
 	}

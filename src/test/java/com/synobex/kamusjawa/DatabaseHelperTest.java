@@ -1,6 +1,8 @@
 package com.synobex.kamusjawa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -61,6 +63,23 @@ public class DatabaseHelperTest
 	{
 		SQLiteDatabase db = launchOver(3);
 		assertEquals(Arrays.asList("lawas"), rows(db.rawQuery("SELECT kata_jw FROM jw_idn WHERE id = 1", null)));
+	}
+
+	@Test
+	public void failedCopyIsReportedAndLeavesNoFileSoTheNextStartCopiesAgain()
+	{
+		// No asset databases/tanpaaset.zip ships, so copying it fails with an I/O error.
+		File path = RuntimeEnvironment.getApplication().getDatabasePath("tanpaaset");
+		DatabaseHelper firstRun = new DatabaseHelper(RuntimeEnvironment.getApplication(), "tanpaaset");
+		assertThrows(RuntimeException.class, firstRun::createDatabase);
+		assertFalse(path.exists());
+
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+		old.setVersion(2);
+		old.close();
+		DatabaseHelper upgrade = new DatabaseHelper(RuntimeEnvironment.getApplication(), "tanpaaset");
+		assertThrows(RuntimeException.class, upgrade::createDatabase);
+		assertFalse(path.exists());
 	}
 
 	@Test
