@@ -191,13 +191,13 @@ public class MainActivity extends ActionBarActivity
 			if (appTranslationMode == INDONESIA_JAWA_MODE)
 			{
 				appTranslationMode = JAWA_INDONESIA_MODE;
-				languageMode = getResources().getString(R.string.inggris_indonesia_mode);
+				languageMode = getResources().getString(R.string.jawa_indonesia_mode);
 			}
 			// jika sebelumnya mode jawa-indoensia
 			else
 			{
 				appTranslationMode = INDONESIA_JAWA_MODE;
-				languageMode = getResources().getString(R.string.indonesia_inggris_mode);
+				languageMode = getResources().getString(R.string.indonesia_jawa_mode);
 			}
 			// The query box is cleared after this, which calls afterTextChanged with an empty
 			// string and empties the list.

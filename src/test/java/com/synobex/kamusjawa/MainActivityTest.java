@@ -63,7 +63,7 @@ public class MainActivityTest
 	@Test
 	public void startsInJawaIndonesiaModeWithTheDictionaryCopied()
 	{
-		assertEquals(activity.getString(R.string.inggris_indonesia_mode), mode.getText().toString());
+		assertEquals(activity.getString(R.string.jawa_indonesia_mode), mode.getText().toString());
 		assertNull(list.getAdapter());
 		assertTrue(search("ma").size() > 0);
 	}
@@ -83,11 +83,11 @@ public class MainActivityTest
 	{
 		search("ma");
 		activity.findViewById(R.id.button_swap).performClick();
-		assertEquals(activity.getString(R.string.indonesia_inggris_mode), mode.getText().toString());
+		assertEquals(activity.getString(R.string.indonesia_jawa_mode), mode.getText().toString());
 		assertEquals("", query.getText().toString());
 		assertNull(list.getAdapter());
 		mode.performClick();
-		assertEquals(activity.getString(R.string.inggris_indonesia_mode), mode.getText().toString());
+		assertEquals(activity.getString(R.string.jawa_indonesia_mode), mode.getText().toString());
 	}
 
 	@Test
