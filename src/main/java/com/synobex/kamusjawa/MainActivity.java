@@ -44,7 +44,7 @@ public class MainActivity extends ActionBarActivity
 	public static final int INDONESIA_JAWA_MODE = 1;
 	public static final int JAWA_INDONESIA_MODE = 2;
 	/**
-	 * onCreate sets this to 2 (JAWA_INDONESIA_MODE); the swap button switches between the two mode
+	 * onCreate sets this to JAWA_INDONESIA_MODE; the swap button switches between the two mode
 	 * constants.
 	 */
 	private int appTranslationMode;
@@ -62,7 +62,7 @@ public class MainActivity extends ActionBarActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// app translation mode
-		appTranslationMode = 2;
+		appTranslationMode = JAWA_INDONESIA_MODE;
 
 		// iklan
 		ad = (AdView) findViewById(R.id.adView);
@@ -290,7 +290,7 @@ public class MainActivity extends ActionBarActivity
 				for (String kata : mapKata.keySet())
 				{
 					listToAdapter.add(
-						new ModelKata(kata.toString(), mapKata.get(kata).toString())
+						new ModelKata(kata, mapKata.get(kata).toString())
 					);
 				}
 				resultAdapter = new QueryResultAdapter(MainActivity.this, listToAdapter);
