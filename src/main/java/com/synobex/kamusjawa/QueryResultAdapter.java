@@ -15,12 +15,10 @@ import java.util.ArrayList;
  * as plain text.
  */
 public class QueryResultAdapter extends ArrayAdapter<ModelKata> {
-	private Context mContext;
 	private ArrayList<ModelKata> mObjects = null;
 
 	public QueryResultAdapter(Context context, ArrayList<ModelKata> objects) {
 		super(context, R.layout.row, objects);
-		this.mContext = context;
 		this.mObjects = objects;
 	}
 
@@ -42,7 +40,6 @@ public class QueryResultAdapter extends ArrayAdapter<ModelKata> {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		ModelKata item = mObjects.get(position);
-		MainActivity activity = (MainActivity) mContext;
 		if (item != null) {
 			// fromHtml turns the <i> markup built in MainActivity into italic text.
 			viewHolder.kata.setText(Html.fromHtml(item.getKata()));
