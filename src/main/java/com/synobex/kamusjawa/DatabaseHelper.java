@@ -88,9 +88,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	// proses copy database
 	private void copyDatabase() throws IOException
 	{
-		InputStream inputStream;
 		// For example, the name "kamusjwid" reads the asset databases/kamusjwid.zip.
-		inputStream = context.getAssets().open("databases/" + databaseName + FILE_EXTENSION);
+		InputStream inputStream = context.getAssets().open("databases/" + databaseName + FILE_EXTENSION);
 		// panggil method getFileFromZip untuk membuat stream
 		ZipInputStream zipStream = getFileFromZip(inputStream);
 		if (zipStream != null)
